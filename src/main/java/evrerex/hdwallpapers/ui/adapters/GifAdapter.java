@@ -1,0 +1,192 @@
+package evrerex.hdwallpapers.ui.adapters;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.alibaba.fastjson.JSON;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import evrerex.hdwallpapers.R;
+import evrerex.hdwallpapers.model.entities.GifItem;
+import evrerex.hdwallpapers.ui.activity.App;
+import evrerex.hdwallpapers.ui.activity.ImageDetailActivity;
+import evrerex.hdwallpapers.utils.ImageUtils;
+
+import org.xutils.common.Callback;
+import org.xutils.ex.DbException;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+/**
+ * Grid adapter for GifItem entries. It shows the rows cached in the local database first, then
+ * replaces them with the list fetched from the gif endpoint.
+ */
+public class GifAdapter extends RecyclerView.Adapter<GifAdapter.ListViewHolder> {
+
+    List<GifItem> imageItems = new ArrayList<>();
+
+    /**
+     * A no-argument Handler binds to the Looper of the thread that builds the adapter. Construct
+     * the adapter on the main thread so notifyDataSetChanged runs there and not on the loader
+     * thread.
+     */
+    Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 0) {
+                notifyDataSetChanged();
+            }
+        }
+    };
+
+    public GifAdapter() {
+
+        // The database read runs off the constructing thread. Results reach the list through
+        // changeData, which posts message 0 to the handler.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    List<GifItem> all = App.getDb().findAll(GifItem.class);
+                    // The network fetch runs on every path: an empty cache, a filled cache and a
+                    // read error. Cached rows are only shown in the meantime.
+                    if (all == null || all.size() == 0) {
+                        getDataFromNet();
+                    } else {
+                        changeData(all);
+                        getDataFromNet();
+                    }
+
+                } catch (DbException e) {
+                    e.printStackTrace();
+                    getDataFromNet();
+                }
+            }
+        }).start();
+    }
+
+    private void getDataFromNet() {
+        RequestParams params = new RequestParams("http://203.0.113.10/app/wallpapers/api.php?action=gif");
+        x.http().get(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                Log.d("xxxx", "gif \n" + result.toString());
+                List<GifItem> object = JSON.parseArray(result, GifItem.class);
+                changeData(object);
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
+
+    }
+
+    /**
+     * Replaces the whole list and the whole cached table with the given result. No merge happens,
+     * so rows missing from the result are gone from both.
+     */
+    private void changeData(List<GifItem> result) {
+        Log.d("xxxxx", "gif change data" + result.toString());
+        imageItems.clear();
+        imageItems.addAll(result);
+        // Message 0 is the only one the handler acts on. Any other "what" value is ignored.
+        handler.sendEmptyMessage(0);
+        try {
+            // The table is dropped before saving, so the cache always mirrors the last list
+            // received. If save then fails, the cache stays empty until the next successful call.
+            App.getDb().dropTable(GifItem.class);
+            Log.d("xxxxx", "gif dropTable");
+            App.getDb().save(result);
+            Log.d("xxxxx", "gif save");
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public ListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        ListViewHolder viewHolder = new ListViewHolder(View.inflate(parent.getContext(), R.layout.layout_list_img_item, null));
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(ListViewHolder holder, int position) {
+        // Only the thumbnail is loaded into the cell. The full image URL and the date are kept on
+        // the holder for the click.
+        ImageUtils.loadImage(holder.simpleDraweeView, imageItems.get(position).getThumb_url());
+        holder.setUrl(imageItems.get(position).getImg_url());
+        holder.setCreateDate(imageItems.get(position).getCreate_date());
+        holder.setUrl_t(imageItems.get(position).getThumb_url());
+    }
+
+    @Override
+    public int getItemCount() {
+        return imageItems.size();
+    }
+
+
+    static class ListViewHolder extends RecyclerView.ViewHolder {
+        SimpleDraweeView simpleDraweeView;
+        String url;
+        String createDate;
+        String url_t;
+
+        public void setUrl_t(String url_t) {
+            this.url_t = url_t;
+        }
+
+        public void setCreateDate(String createDate) {
+            this.createDate = createDate;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
+        public ListViewHolder(View itemView) {
+            super(itemView);
+            simpleDraweeView = (SimpleDraweeView) itemView.findViewById(R.id.my_image_view);
+            // Each cell is a square half the screen width, for example WIDTH 1080 gives 540 by
+            // 540.
+            int w = (int) (App.WIDTH * 0.5f);
+            int i = (int) (new Random().nextInt((int) (App.WIDTH * 0.35f)) + App.WIDTH * 0.35f);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(w, w);
+            simpleDraweeView.setLayoutParams(lp);
+            simpleDraweeView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The extras are read from the holder fields at click time, so they reflect
+                    // the last bound position.
+                    Intent intent = new Intent(itemView.getContext(), ImageDetailActivity.class);
+                    intent.putExtra("url", url);
+                    intent.putExtra("url_t", url);
+                    intent.putExtra("crDate", createDate);
+                    itemView.getContext().startActivity(intent);
+                }
+            });
+        }
+    }
+
+}
