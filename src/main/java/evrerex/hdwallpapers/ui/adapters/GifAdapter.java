@@ -76,7 +76,7 @@ public class GifAdapter extends RecyclerView.Adapter<GifAdapter.ListViewHolder> 
     }
 
     private void getDataFromNet() {
-        RequestParams params = new RequestParams("http://203.0.113.10/app/wallpapers/api.php?action=gif");
+        RequestParams params = new RequestParams(System.getProperty("wallpapers.api", "http://203.0.113.10/app/wallpapers/api.php") + "?action=gif");
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -70,7 +70,7 @@ public class ImagesRecyclerAdapter extends RecyclerView.Adapter<ImagesRecyclerAd
     }
 
     private void getDataFromNet() {
-        RequestParams params = new RequestParams("http://203.0.113.10/app/wallpapers/api.php?action=index");
+        RequestParams params = new RequestParams(System.getProperty("wallpapers.api", "http://203.0.113.10/app/wallpapers/api.php") + "?action=index");
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

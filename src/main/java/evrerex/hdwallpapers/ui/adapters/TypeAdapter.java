@@ -73,7 +73,7 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.ListViewHolder
     }
 
     private void getDataFromNet() {
-        RequestParams params = new RequestParams("http://203.0.113.10/app/wallpapers/api.php?action=gif");
+        RequestParams params = new RequestParams(System.getProperty("wallpapers.api", "http://203.0.113.10/app/wallpapers/api.php") + "?action=gif");
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
