@@ -181,7 +181,7 @@ public class GifAdapter extends RecyclerView.Adapter<GifAdapter.ListViewHolder> 
                     // the last bound position.
                     Intent intent = new Intent(itemView.getContext(), ImageDetailActivity.class);
                     intent.putExtra("url", url);
-                    intent.putExtra("url_t", url);
+                    intent.putExtra("url_t", url_t);
                     intent.putExtra("crDate", createDate);
                     itemView.getContext().startActivity(intent);
                 }

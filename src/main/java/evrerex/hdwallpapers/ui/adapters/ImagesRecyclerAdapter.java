@@ -169,7 +169,7 @@ public class ImagesRecyclerAdapter extends RecyclerView.Adapter<ImagesRecyclerAd
                     // onBindViewHolder.
                     Intent intent = new Intent(itemView.getContext(), ImageDetailActivity.class);
                     intent.putExtra("url", url);
-                    intent.putExtra("url_t", url);
+                    intent.putExtra("url_t", url_t);
                     intent.putExtra("crDate", createDate);
                     itemView.getContext().startActivity(intent);
                 }

@@ -173,7 +173,7 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.ListViewHolder
                     // The values come from the last binding of this holder.
                     Intent intent = new Intent(itemView.getContext(), ImageDetailActivity.class);
                     intent.putExtra("url", url);
-                    intent.putExtra("url_t", url);
+                    intent.putExtra("url_t", url_t);
                     intent.putExtra("crDate", createDate);
                     itemView.getContext().startActivity(intent);
                 }
