@@ -1,7 +1,10 @@
 package evrerex.hdwallpapers.ui.activity;
 
+import android.Manifest.permission;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
 
 import com.facebook.cache.common.SimpleCacheKey;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -16,11 +19,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import evrerex.hdwallpapers.Host;
 import evrerex.hdwallpapers.R;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,5 +80,60 @@ public class DetailScreenTest {
         for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
             assertFalse(wrapper.getBroadcastReceiver() instanceof ImageDetailActivity.OnWallpaperChange);
         }
+    }
+
+    private void click(String buttonText) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, buttonText, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    private static File downloads() {
+        return new File(Environment.getExternalStorageDirectory(), "Pictures/HDWallpapers");
+    }
+
+    @Test
+    public void downloadCopiesTheCachedFileThenAsksForAScanAndToasts() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission.WRITE_EXTERNAL_STORAGE);
+        openLoaded("sunset.jpg");
+        click("Download");
+
+        File[] files = downloads().listFiles();
+        assertEquals(1, files.length);
+        assertTrue(files[0].getName().matches("\\d{14}\\.jpg"));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/images/sunset.jpg")), Files.readAllBytes(files[0].toPath()));
+        List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent scan = broadcasts.get(broadcasts.size() - 1);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertEquals(Uri.fromFile(files[0]), scan.getData());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Download Succeed"));
+    }
+
+    @Test
+    public void withoutTheStoragePermissionBothButtonsAskForItAndWriteNothing() throws Exception {
+        openLoaded("sky.jpg");
+        for (String button : new String[]{"Download", "Set"}) {
+            click(button);
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            assertArrayEquals(new String[]{permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
+        }
+        assertFalse(downloads().exists());
+    }
+
+    @Test
+    public void setHandsTheInsertedImageToAttachDataThenToastsOnWallpaperChange() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission.WRITE_EXTERNAL_STORAGE);
+        openLoaded("forest.png");
+        click("Set");
+
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_ATTACH_DATA, started.intent.getAction());
+        assertEquals(0, started.requestCode);
+        assertEquals("media", started.intent.getData().getAuthority());
+        assertEquals(1, downloads().listFiles().length);
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        Host.idleUntil(() -> false, 200);
+        assertEquals("SET WALLPAPER SUCCEED!", ShadowToast.getTextOfLatestToast());
     }
 }
