@@ -41,7 +41,6 @@ public class StartApp {
                     .setup().get();
             RecyclerView grid = (RecyclerView) activity.findViewById(R.id.imageList);
             ImagesRecyclerAdapter adapter = (ImagesRecyclerAdapter) grid.getAdapter();
-            Host.idleUntil(() -> adapter.getItemCount() > 0, 20000);
             Host.idleUntil(() -> {
                 for (int i = 0; i < grid.getChildCount(); i++) {
                     if (!((SimpleDraweeView) grid.getChildAt(i).findViewById(R.id.my_image_view)).getHierarchy().hasImage()) {
