@@ -35,4 +35,16 @@ public class Host {
         }
         return true;
     }
+
+    /** Waits, without running it, until another thread has queued work on the main looper. */
+    public static boolean awaitMainLooperWork(long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(10);
+        }
+        return true;
+    }
 }

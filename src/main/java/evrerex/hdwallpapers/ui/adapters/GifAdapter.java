@@ -51,8 +51,8 @@ public class GifAdapter extends RecyclerView.Adapter<GifAdapter.ListViewHolder> 
 
     public GifAdapter() {
 
-        // The database read runs off the constructing thread. Results reach the list through
-        // changeData, which posts message 0 to the handler.
+        // The database read runs off the constructing thread. Its rows reach changeData on the
+        // handler's thread, which then posts message 0.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -63,7 +63,12 @@ public class GifAdapter extends RecyclerView.Adapter<GifAdapter.ListViewHolder> 
                     if (all == null || all.size() == 0) {
                         getDataFromNet();
                     } else {
-                        changeData(all);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                changeData(all);
+                            }
+                        });
                         getDataFromNet();
                     }
 

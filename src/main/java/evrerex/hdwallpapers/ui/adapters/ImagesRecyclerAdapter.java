@@ -58,7 +58,12 @@ public class ImagesRecyclerAdapter extends RecyclerView.Adapter<ImagesRecyclerAd
                     if (all == null || all.size() == 0) {
                         getDataFromNet();
                     } else {
-                        changeData(all);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                changeData(all);
+                            }
+                        });
                     }
 
                 } catch (DbException e) {

@@ -60,7 +60,12 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.ListViewHolder
                     if (all == null || all.size() == 0) {
                         getDataFromNet();
                     } else {
-                        changeData(all);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                changeData(all);
+                            }
+                        });
                         getDataFromNet();
                     }
 
@@ -108,7 +113,7 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.ListViewHolder
         Log.d("xxxxx", "gif change data" + result.toString());
         imageItems.clear();
         imageItems.addAll(result);
-        // The redraw is queued before the database write, so the UI does not wait on storage.
+        // The redraw is queued, and runs after the database write.
         handler.sendEmptyMessage(0);
         try {
             App.getDb().dropTable(GifItem.class);

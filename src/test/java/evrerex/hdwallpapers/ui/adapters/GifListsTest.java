@@ -1,5 +1,6 @@
 package evrerex.hdwallpapers.ui.adapters;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -22,6 +23,7 @@ import evrerex.hdwallpapers.ui.activity.ImageListActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GifListsTest {
@@ -36,6 +38,7 @@ public class GifListsTest {
         GifItem old = new GifItem();
         old.setImg_url("http://127.0.0.1:9/old.gif");
         App.getDb().save(old);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After
@@ -45,13 +48,13 @@ public class GifListsTest {
 
     /** Sets the adapter on the home screen's grid and waits for the served gif list. */
     private void fillsFromTheGifEndpoint(RecyclerView.Adapter<?> adapter, Supplier<List<GifItem>> shown) throws Exception {
+        // The saved row reaches the list only when the main looper runs.
+        assertTrue(Host.awaitMainLooperWork(5000));
+        assertEquals(0, adapter.getItemCount());
         ImageListActivity activity = Robolectric.setupActivity(ImageListActivity.class);
         ((RecyclerView) activity.findViewById(R.id.imageList)).setAdapter(adapter);
-        // The saved rows are shown from the adapter's own thread, so the list is read as a copy.
-        assertTrue(Host.idleUntil(() -> {
-            Object[] items = shown.get().toArray();
-            return items.length == 1 && items[0] != null && servedGif.equals(((GifItem) items[0]).getImg_url());
-        }, 20000));
+        assertTrue(Host.idleUntil(() -> shown.get().size() == 1
+                && servedGif.equals(shown.get().get(0).getImg_url()), 20000));
         assertEquals(1, adapter.getItemCount());
         List<GifItem> saved = App.getDb().findAll(GifItem.class);
         assertEquals(1, saved.size());

@@ -1,6 +1,7 @@
 package evrerex.hdwallpapers.ui.adapters;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -87,6 +88,19 @@ public class HomeGridTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void savedRowsReachTheListOnlyOnTheMainThread() throws Exception {
+        ImageItem saved = new ImageItem();
+        saved.setImg_url("http://127.0.0.1:9/saved.jpg");
+        App.getDb().save(saved);
+        shadowOf(Looper.getMainLooper()).idle();
+        ImagesRecyclerAdapter adapter = new ImagesRecyclerAdapter();
+        assertTrue(Host.awaitMainLooperWork(5000));
+        assertEquals(0, adapter.getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, adapter.getItemCount());
     }
 
     @Test
