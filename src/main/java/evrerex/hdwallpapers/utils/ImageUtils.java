@@ -53,9 +53,9 @@ public class ImageUtils {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setController(controller);
         GenericDraweeHierarchy hierarchy = imageView.getHierarchy();
-        // The progress drawable is sized from the view's current size, which is 0x0 if it has not
-        // been laid out yet.
-        hierarchy.setProgressBarImage(new CusProgressView(imageView.getWidth(), imageView.getHeight()));
+        // The progress drawable is sized from the view's layout params, which the grid cells set
+        // before their first layout.
+        hierarchy.setProgressBarImage(new CusProgressView(imageView.getLayoutParams().width, imageView.getLayoutParams().height));
         hierarchy.setRetryImage(R.mipmap.click_retry, ScalingUtils.ScaleType.CENTER_CROP);
     }
 

@@ -169,6 +169,7 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
         }
 
         super.onPause();
+        MobclickAgent.onPageEnd("ImageDetail");
     }
 
     @Override
@@ -205,7 +206,6 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
         }
 
         super.onDestroy();
-        MobclickAgent.onPageEnd("ImageDetail");
         if (onWallpaperChange != null) {
             unregisterReceiver(onWallpaperChange);
         }
@@ -246,6 +246,10 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
 
                     String url = MediaStore.Images.Media.insertImage(getContentResolver(),
                             BitmapFactory.decodeFile(file.getPath()), null, null);
+                    // insertImage gives null when the file does not decode or can't be stored.
+                    if (url == null) {
+                        return;
+                    }
                     Uri uri = Uri.parse(url);
                     intent.setData(uri);
                     startActivityForResult(intent, 0);
@@ -302,7 +306,7 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Returns null when the full image is not yet in the disk cache. The rewarded ad, if loaded,
-     * is shown first without waiting for a reward.
+     * is shown first without waiting for a reward. A failed copy also returns null.
      */
     @Nullable
     private File download() {
@@ -335,7 +339,9 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
         File destFile = new File(dirPath +
                 new SimpleDateFormat("yyyyMMddHHmmss").format(Calendar.getInstance().getTime()) + "." +
                 FileUtils.getImageType(file));
-        FileUtil.copy(file.getAbsolutePath(), destFile.getAbsolutePath());
+        if (!FileUtil.copy(file.getAbsolutePath(), destFile.getAbsolutePath())) {
+            return null;
+        }
         return destFile;
     }
 }

@@ -35,6 +35,7 @@ import evrerex.hdwallpapers.R;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,13 +58,19 @@ public class DetailScreenTest {
         server.stop(0);
     }
 
-    /** Opens the detail screen as a grid cell does and waits for the full image to show. */
-    private String openLoaded(String name) throws Exception {
+    /** Opens the detail screen as a grid cell does. */
+    private String open(String name) {
         String url = base + "images/" + name;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageDetailActivity.class)
                 .putExtra("url", url).putExtra("url_t", base + "thumbs/" + name).putExtra("crDate", "2026-01-01 00:00:00");
         controller = Robolectric.buildActivity(ImageDetailActivity.class, intent).setup();
         activity = controller.get();
+        return url;
+    }
+
+    /** Opens the detail screen and waits for the full image to show. */
+    private String openLoaded(String name) throws Exception {
+        String url = open(name);
         assertTrue(Host.idleUntil(() -> activity.simpleDraweeView.getHierarchy().hasImage()
                 && Fresco.getImagePipelineFactory().getMainFileCache().hasKey(new SimpleCacheKey(url)), 20000));
         return url;
@@ -135,5 +142,15 @@ public class DetailScreenTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         Host.idleUntil(() -> false, 200);
         assertEquals("SET WALLPAPER SUCCEED!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void setWithACachedFileThatDoesNotDecodeStartsNothing() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission.WRITE_EXTERNAL_STORAGE);
+        Fresco.getImagePipelineFactory().getMainFileCache()
+                .insert(new SimpleCacheKey(base + "images/cut.jpg"), out -> out.write(new byte[]{1, 2, 3}));
+        open("cut.jpg");
+        click("Set");
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 }
