@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -231,10 +232,10 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
      */
     public void set(View view) {
         Toast.makeText(this, "Set Image...", Toast.LENGTH_SHORT).show();
-        if (Build.VERSION.SDK_INT > 19) {
-            // A value of -1 is PackageManager.PERMISSION_DENIED. After the request the user has to
-            // tap again, because there is no result callback that retries the action.
-            if (ActivityCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE) == -1) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
+            // After the request the user has to tap again, because there is no result callback
+            // that retries the action.
+            if (ActivityCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                 ActivityCompat.requestPermissions(this, new String[]{permission.WRITE_EXTERNAL_STORAGE}, 0);
             } else {
                 File file = download();
@@ -283,7 +284,7 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
      */
     public void download(View view) {
         try {
-            if (ActivityCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE) == -1) {
+            if (ActivityCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                 ActivityCompat.requestPermissions(this, new String[]{permission.WRITE_EXTERNAL_STORAGE}, 0);
             } else {
                 File destFile = download();
