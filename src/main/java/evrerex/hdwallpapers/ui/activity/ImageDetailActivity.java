@@ -68,7 +68,7 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_detail_img_item);
-        simpleDraweeView = (ZoomableDraweeView) findViewById(R.id.my_image_view);
+        simpleDraweeView = findViewById(R.id.my_image_view);
         simpleDraweeView.setAdjustViewBounds(true);
         imageUrl = getIntent().getStringExtra("url");
         mAd = MobileAds.getRewardedVideoAdInstance(this);
@@ -87,7 +87,7 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
             }
         });
         findViewById(R.id.backView).setOnClickListener(this);
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdUtil.loadAd(adView);
         // The image is decoded at screen size taken from App.WIDTH and App.HEIGHT, which are
         // filled in during App.onCreate before any activity starts.

@@ -172,7 +172,7 @@ public class GifAdapter extends RecyclerView.Adapter<GifAdapter.ListViewHolder> 
 
         public ListViewHolder(View itemView) {
             super(itemView);
-            simpleDraweeView = (SimpleDraweeView) itemView.findViewById(R.id.my_image_view);
+            simpleDraweeView = itemView.findViewById(R.id.my_image_view);
             // Each cell is a square half the screen width, for example WIDTH 1080 gives 540 by
             // 540.
             int w = (int) (App.WIDTH * 0.5f);

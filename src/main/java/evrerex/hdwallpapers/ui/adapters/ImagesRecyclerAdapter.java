@@ -159,7 +159,7 @@ public class ImagesRecyclerAdapter extends RecyclerView.Adapter<ImagesRecyclerAd
 
         public ListViewHolder(View itemView) {
             super(itemView);
-            simpleDraweeView = (SimpleDraweeView) itemView.findViewById(R.id.my_image_view);
+            simpleDraweeView = itemView.findViewById(R.id.my_image_view);
             int w = (int) (App.WIDTH * 0.5f);
             // The height is random in the range [0.35, 0.5) of screen height, giving a staggered
             // look. For example, HEIGHT 1920 gives nextInt(288) + 672, that is 672 to 959. nextInt

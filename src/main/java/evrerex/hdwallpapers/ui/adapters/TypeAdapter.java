@@ -165,7 +165,7 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.ListViewHolder
 
         public ListViewHolder(View itemView) {
             super(itemView);
-            simpleDraweeView = (SimpleDraweeView) itemView.findViewById(R.id.my_image_view);
+            simpleDraweeView = itemView.findViewById(R.id.my_image_view);
             // The cell is square at half the screen width, for example 540 by 540 when WIDTH is
             // 1080.
             int w = (int) (App.WIDTH * 0.5f);
