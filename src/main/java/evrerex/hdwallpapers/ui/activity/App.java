@@ -2,7 +2,6 @@ package evrerex.hdwallpapers.ui.activity;
 
 import android.app.ActivityManager;
 import android.app.Application;
-import android.graphics.Point;
 import android.view.WindowManager;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -42,16 +41,8 @@ public class App extends Application {
                 .setBitmapMemoryCacheParamsSupplier(new FrescoCacheParams(activityManager))
                 .build();
         Fresco.initialize(this, config);
-        // WIDTH and HEIGHT are first set from an empty Point, so they stay 0 until the display
-        // lookups below overwrite them.
-        WindowManager wm = ((WindowManager) this.getSystemService(WINDOW_SERVICE));
-        Point outp = new Point();
+        WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         //为获取屏幕宽、高
-        WIDTH = outp.x;
-        HEIGHT = outp.y;
-        wm.getDefaultDisplay().getSize(outp);
-        // The values come from the deprecated Display getters, so the result filled into outp by
-        // getSize is never read.
         WIDTH = wm.getDefaultDisplay().getWidth();
         HEIGHT = wm.getDefaultDisplay().getHeight();
     }

@@ -333,8 +333,6 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getAbsolutePath(), opts);
-        int width = opts.outWidth;
-        int heigth = opts.outHeight;
         // The name has second resolution, e.g. 20240102030405.jpg. Two downloads in the same
         // second map to the same path.
         File destFile = new File(dirPath +

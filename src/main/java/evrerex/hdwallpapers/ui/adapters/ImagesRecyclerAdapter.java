@@ -79,8 +79,7 @@ public class ImagesRecyclerAdapter extends RecyclerView.Adapter<ImagesRecyclerAd
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                List<ImageItem> object = JSON.parseArray(result, ImageItem.class);
-                changeData(object);
+                changeData(JSON.parseArray(result, ImageItem.class));
             }
 
             @Override
@@ -121,8 +120,7 @@ public class ImagesRecyclerAdapter extends RecyclerView.Adapter<ImagesRecyclerAd
 
     @Override
     public ListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ListViewHolder viewHolder = new ListViewHolder(View.inflate(parent.getContext(), R.layout.layout_list_img_item, null));
-        return viewHolder;
+        return new ListViewHolder(View.inflate(parent.getContext(), R.layout.layout_list_img_item, null));
     }
 
     @Override

@@ -14,7 +14,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import evrerex.hdwallpapers.R;
 import evrerex.hdwallpapers.model.entities.GifItem;
@@ -82,9 +81,8 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.ListViewHolder
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                Log.d("xxxx", "gif \n" + result.toString());
-                List<GifItem> object = JSON.parseArray(result, GifItem.class);
-                changeData(object);
+                Log.d("xxxx", "gif \n" + result);
+                changeData(JSON.parseArray(result, GifItem.class));
             }
 
             @Override
@@ -127,8 +125,7 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.ListViewHolder
 
     @Override
     public ListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ListViewHolder viewHolder = new ListViewHolder(View.inflate(parent.getContext(), R.layout.layout_list_img_item, null));
-        return viewHolder;
+        return new ListViewHolder(View.inflate(parent.getContext(), R.layout.layout_list_img_item, null));
     }
 
     @Override
@@ -169,7 +166,6 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.ListViewHolder
             // The cell is square at half the screen width, for example 540 by 540 when WIDTH is
             // 1080.
             int w = (int) (App.WIDTH * 0.5f);
-            int i = (int) (new Random().nextInt((int) (App.WIDTH * 0.35f)) + App.WIDTH * 0.35f);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(w, w);
             simpleDraweeView.setLayoutParams(lp);
             simpleDraweeView.setOnClickListener(new View.OnClickListener() {
