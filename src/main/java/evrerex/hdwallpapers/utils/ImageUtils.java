@@ -39,13 +39,13 @@ public class ImageUtils {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        ImageRequest build = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
                 .setLocalThumbnailPreviewsEnabled(true)
                 .setProgressiveRenderingEnabled(true)//支持渐进
                 .setResizeOptions(ResizeOptions.forSquareSize((int) (App.WIDTH * 0.2f)))
                 .build();
         DraweeController controller = Fresco.newDraweeControllerBuilder()
-                .setImageRequest(build)
+                .setImageRequest(request)
                 .setTapToRetryEnabled(true)
                 .setOldController(imageView.getController())
                 .setAutoPlayAnimations(true)
@@ -65,14 +65,14 @@ public class ImageUtils {
      */
     public static void loadPic(SimpleDraweeView imageView, String url, int w, int h,
                                BaseRequestListener requestListener) {
-        ImageRequest build = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
                 .setLocalThumbnailPreviewsEnabled(true)
                 .setProgressiveRenderingEnabled(true)//支持渐进
                 .setRequestListener(requestListener)
                 .setResizeOptions(ResizeOptions.forDimensions(w, h))
                 .build();
         DraweeController controller = Fresco.newDraweeControllerBuilder()
-                .setImageRequest(build)
+                .setImageRequest(request)
                 .setTapToRetryEnabled(true)
                 .setOldController(imageView.getController())
                 .setAutoPlayAnimations(true)

@@ -154,7 +154,7 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
 
     }
 
@@ -269,9 +269,9 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 File file = resource.getFile();
-                Bitmap mBitmap = BitmapFactory.decodeFile(file.getPath());
-                WallpaperManager mManager = WallpaperManager.getInstance(this);
-                mManager.setBitmap(mBitmap);
+                Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+                WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                wallpaperManager.setBitmap(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
             }

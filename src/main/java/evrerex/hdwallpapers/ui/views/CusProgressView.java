@@ -42,7 +42,7 @@ public class CusProgressView extends ProgressBarDrawable {
     }
 
     @Override
-    protected boolean onLevelChange(int i) {
+    protected boolean onLevelChange(int level) {
         // Returning true makes every level change redraw the drawable.
         return true;
     }
@@ -59,10 +59,10 @@ public class CusProgressView extends ProgressBarDrawable {
         canvas.drawCircle(rectf.centerX(), rectf.centerY(), (rectf.right - rectf.left) / 2 - 30, paint);
 
         String str = "Loading...";
-        float l = paint.measureText(str);
+        float textWidth = paint.measureText(str);
         paint.setColor(0xffffffff);
         // Text is centred horizontally; baseline sits half a font size below the vertical middle.
-        canvas.drawText(str, (x - l) / 2, (y + fontSize) / 2, paint);
+        canvas.drawText(str, (x - textWidth) / 2, (y + fontSize) / 2, paint);
     }
 
 

@@ -44,7 +44,7 @@ public class RectProgressView extends ProgressBarDrawable {
 
 
     @Override
-    protected boolean onLevelChange(int i) {
+    protected boolean onLevelChange(int level) {
         // Returning true forces a redraw on every level change.
         return true;
     }
@@ -53,9 +53,9 @@ public class RectProgressView extends ProgressBarDrawable {
     public void draw(Canvas canvas) {
         // Level 0..10000 mapped to a whole percent, e.g. 2550 gives "25".
         String str = ((int) (getLevel() / 10000.0 * 100)) + "";
-        float l = paint.measureText(str);
+        float textWidth = paint.measureText(str);
         paint.setColor(0x880F0F0F);
-        canvas.drawText(str, (x - l) / 2, (y + fontSize) / 2, paint);
+        canvas.drawText(str, (x - textWidth) / 2, (y + fontSize) / 2, paint);
         // Bar fills from the top down to level/10000 of the height, using the same paint as the
         // text.
         canvas.drawRect(0, 0, x, (getLevel() / 10000.0F) * y, paint);
