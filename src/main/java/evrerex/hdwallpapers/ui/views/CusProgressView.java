@@ -12,9 +12,9 @@ import com.facebook.drawee.drawable.ProgressBarDrawable;
 public class CusProgressView extends ProgressBarDrawable {
 
     static int[] colors = {
-            286199567, 586433334, 587172480, 587158098, 586452913,
-            580659120, 582641864, 585122043, 577190583, 577052671,
-            574793205, 570665460, 570473684, 570463880, 34
+            0x110F0F0F, 0x22F44336, 0x22FF8A80, 0x22FF5252, 0x22F48FB1,
+            0x229C27B0, 0x22BA68C8, 0x22E040FB, 0x22673AB7, 0x22651FFF,
+            0x2242A5F5, 0x2203A9F4, 0x2200BCD4, 0x22009688, 0x00000022
     };
     Paint paint = new Paint();
     int arcWidth = 200;

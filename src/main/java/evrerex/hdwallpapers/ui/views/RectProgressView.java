@@ -15,13 +15,13 @@ import java.util.Random;
 public class RectProgressView extends ProgressBarDrawable {
 
     static int[] colors = {
-            286199567, 1442071350, 1442810496, 1442796114, 1442090929,
-            1436297136, 1438279880, 1440760059, 1432828599, 577052671,
-            1430431221, 570665460, 570473684, 570463880
+            0x110F0F0F, 0x55F44336, 0x55FF8A80, 0x55FF5252, 0x55F48FB1,
+            0x559C27B0, 0x55BA68C8, 0x55E040FB, 0x55673AB7, 0x22651FFF,
+            0x5542A5F5, 0x2203A9F4, 0x2200BCD4, 0x22009688
     };
     Paint paint = new Paint();
     int arcWidth = 200;
-    int color = (0x000F0F0F);
+    int color = 0x000F0F0F;
     int fontSize = 10;
     private int current = 0;
     private boolean started = false;
