@@ -160,7 +160,7 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
 
 
     /**
-     * LifeCirc 相关
+     * Lifecycle 相关
      */
     @Override
     public void onPause() {
