@@ -329,10 +329,6 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
             return null;
         }
         File file = resource.getFile();
-        // inJustDecodeBounds reads only the dimensions without allocating pixels.
-        BitmapFactory.Options opts = new BitmapFactory.Options();
-        opts.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getAbsolutePath(), opts);
         // The name has second resolution, e.g. 20240102030405.jpg. Two downloads in the same
         // second map to the same path.
         File destFile = new File(dirPath +
